@@ -14,21 +14,20 @@ public class ServicesHelper {
 
     /**
      * Reads the Play Games app ID from the manifest meta-data. If it is present, initialisation
-     * goes to GPServices and isEnable stays false; isEnable becomes true only when the value is
-     * empty or the lookup throws.
+     * goes to GPServices and isEnable becomes true; it stays false when the value is empty or the
+     * lookup throws.
      */
     public static void initServics() {
         try {
             String info = Utils.getMetaData(GlobalHelper.getmCurrentActivity(), "com.google.android.gms.games.APP_ID");
             if (!TextUtils.isEmpty(info)) {
                 GPServices.initServics();
+                isEnable = true;
                 return;
             }
             Logger.i("无配置serverid值" + info);
-            isEnable = true;
         } catch (Exception e) {
             Logger.i("无配置serverid值 error");
-            isEnable = true;
         }
     }
 

@@ -1,0 +1,6 @@
+package com.games.gp.sdks.login.models;
+
+public enum LoginStatus {
+    SUCCESS,
+    CANCEL
+}

@@ -14,7 +14,7 @@ public class ServicesHelper {
 
     /**
      * Reads the Play Games app ID from the manifest meta-data. If it is present, initialisation
-     * goes to GPServices and isEnable becomes true; it stays false when the value is empty or the
+     * goes to GPServices and isEnable becomes true; it is false when the value is empty or the
      * lookup throws.
      */
     public static void initServics() {
@@ -26,8 +26,10 @@ public class ServicesHelper {
                 return;
             }
             Logger.i("无配置serverid值" + info);
+            isEnable = false;
         } catch (Exception e) {
             Logger.i("无配置serverid值 error");
+            isEnable = false;
         }
     }
 

@@ -69,17 +69,25 @@ public abstract class AppHost {
         }
     }
 
+    /** Lets the app's threads and main looper run for half a second. */
+    protected void settle() {
+        long end = System.currentTimeMillis() + 500;
+        idleUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    /** The game intent, once the shell has started it (other started activities are skipped). */
     protected Intent startedGame() {
         Intent[] started = new Intent[1];
-        idleUntil(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        idleUntil(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null
+                && "com.games.gp.gameAct".equals(started[0].getAction()));
         return started[0];
     }
 
     protected AlertDialog dialog(String text) {
         idleUntil(() -> {
-            ShadowAlertDialog latest = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
-            return latest != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
-                    && (text.equals(String.valueOf(latest.getTitle())) || text.equals(String.valueOf(latest.getMessage())));
+            AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+            return latest != null && latest.isShowing() && (text.equals(String.valueOf(shadowOf(latest).getTitle()))
+                    || text.equals(String.valueOf(shadowOf(latest).getMessage())));
         });
         return ShadowAlertDialog.getLatestAlertDialog();
     }

@@ -11,9 +11,9 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.games.gp.sdks.shell.ShellMainActivity;
+import com.games.gp.sdks.utils.DataCenter;
 import com.games.gp.sdks.utils.GPSharePreSaver;
 import com.games.gp.sdks.utils.GlobalHelper;
-import com.games.gp.sdks.utils.Utils;
 import com.games.gp.server.GameServer;
 import com.unity3d.player.UnityPlayer;
 
@@ -46,7 +46,7 @@ public abstract class AppHost {
     }
 
     protected int serverPort() {
-        return Uri.parse(Utils.getMetaData(app, "com.games.gp.sdks.SERVER_URL")).getPort();
+        return Uri.parse(DataCenter.getServerUrl(app)).getPort();
     }
 
     protected ShellMainActivity launch() {

@@ -25,6 +25,7 @@ public class AccountAPITest extends AppHost {
     public void gameStarted() throws Exception {
         enterGame();
         Thread.sleep(1001); // past the debounce of the previous test's login
+        GameServer.log.clear(); // and past its late log events
     }
 
     @Test

@@ -244,6 +244,11 @@ public class ShellMainActivity extends Activity {
     @Override
     protected void onDestroy() {
         Logger.i("onDestroy");
+        // Backed out before the game started: drop the pending launch, as exit() does.
+        if (instance == this) {
+            mHandler.removeMessages(MSG_ENTER_GAME_REAL);
+            instance = null;
+        }
         super.onDestroy();
     }
 

@@ -24,6 +24,8 @@ import com.games.gp.sdks.utils.GlobalHelper;
 import com.games.gp.server.GameServer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -52,6 +54,16 @@ public class ShellMainActivityTest extends AppHost {
         launch();
         startedGame();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void backingOutBeforeConsentStartsNoGame() {
+        ActivityController<ShellMainActivity> backedOut = Robolectric.buildActivity(ShellMainActivity.class).setup();
+        AlertDialog consent = dialog("To play, please read and agree to our Privacy Policy and Terms of Service.");
+        backedOut.pause().stop().destroy();
+        click(consent, DialogInterface.BUTTON_POSITIVE);
+        settle();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

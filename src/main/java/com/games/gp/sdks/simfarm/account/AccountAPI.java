@@ -75,8 +75,7 @@ public class AccountAPI {
                         AccGuestLoginData.Instance().setGuestLogin(true);
                         // The guest guid is set even when uid is empty, so an earlier guest id is
                         // replaced with "".
-                        String guid = uid;
-                        AccGuestLoginData.Instance().setGuid(guid);
+                        AccGuestLoginData.Instance().setGuid(uid);
                         String nickname = _userJson.optString("nickname", "");
                         AccGuestLoginData.Instance().setMnickname(nickname);
                         long regTime = _userJson.optLong("regTime", 0);
@@ -102,7 +101,7 @@ public class AccountAPI {
                 if (TextUtils.isEmpty(data)) {
                     // Empty platID means the login UI failed or was closed. This answers with
                     // status 0 and never reaches the server.
-                    callback.onResult("" + sendJson(0, "账号登录失败"));
+                    callback.onResult(sendJson(0, "账号登录失败"));
                 } else {
                     GPSharePreSaver.set(GlobalHelper.getmCurrentActivity(), "account_id", data);
                     AccountAPI.doGamePlatLogin(data, new Action<String>() {

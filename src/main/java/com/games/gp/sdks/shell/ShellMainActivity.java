@@ -198,7 +198,7 @@ public class ShellMainActivity extends Activity {
             int ret = grantResults[i];
             if (ret != PackageManager.PERMISSION_GRANTED) {
                 //如果碰到给出推荐原因，说明还需要弹框
-                if (PermissionUtils.shouldShowRequestPermissionRationale(ShellMainActivity.this, permissions[i])) {
+                if (PermissionUtils.shouldShowRequestPermissionRationale(this, permissions[i])) {
                     needAskAgain = true;
                 }
             }
@@ -270,7 +270,7 @@ public class ShellMainActivity extends Activity {
                 Action<Boolean> callback = new Action<Boolean>() {
                     @Override
                     public void onResult(Boolean value) {
-                        if (value.booleanValue()) {
+                        if (value) {
                             //执行正常的流程
                             //跳转到unity的activity
                             GlobalHelper.runOnUIThread(new Runnable() {

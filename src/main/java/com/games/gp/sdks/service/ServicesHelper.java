@@ -37,12 +37,12 @@ public class ServicesHelper {
      * While isEnable is false, the callback is answered at once with an empty id and GPServices is
      * never called.
      */
-    public static void getPlayerId(Action<String> mcallback) {
+    public static void getPlayerId(Action<String> callback) {
         if (!isEnable) {
-            mcallback.onResult("");
+            callback.onResult("");
             return;
         }
-        GPServices.getPlayerId(mcallback);
+        GPServices.getPlayerId(callback);
     }
 
     public static void loginGames(Action<String> callback) {
